@@ -1,0 +1,73 @@
+package com.velnonex.subway.analyzer;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.velnonex.subway.util.Utils;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePushAnalyzer implements BaseAnalyzer{
+    private Context context;
+    private List<NameValuePair> bodyParams;
+    ResultListener listener;
+
+    public ChangePushAnalyzer(Context context,List<NameValuePair> bodyParams){
+        this.context =context;
+        this.bodyParams = bodyParams;
+    }
+	@Override
+	public String createRequest() {
+		RequestParams params = new RequestParams();
+
+		if (bodyParams != null) {
+			params.addBodyParameter(bodyParams);
+		}
+        params.addHeader("Authorization", "Bearer "+ Utils.getSecretToken(context));
+    	HttpUtils http = new HttpUtils();
+    	
+    	http.send(HttpRequest.HttpMethod.POST,"https://metro-backend.example/exchange/changepush/",
+				params,new ChangePushCallBack(this));	
+		return null;
+
+	}
+
+
+	@Override
+	public Object analyze(String responseJSON,int httpState) {
+        if(httpState>400)return -1;
+		ContentValues result =new ContentValues();
+		
+		try {
+			JSONObject json = new JSONObject(responseJSON);
+            return json.getInt("code");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+        return -1;
+	}
+	public void putIntFromJson(ContentValues value,String column,JSONObject json) {
+		try {
+			value.put(column, json.getInt(column));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void setOnCompleteListener(ResultListener listener) {
+		this.listener = listener;
+		
+	}
+
+
+}

@@ -1,0 +1,42 @@
+package com.velnonex.subway.analyzer;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class ChangePushCallBack extends RequestCallBack<String>{
+	final ChangePushAnalyzer analyzer;
+	ChangePushCallBack(ChangePushAnalyzer analyzer){
+		this.analyzer = analyzer;
+	}
+	@Override
+	public void onStart() {
+
+	}
+
+
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		try {
+            int result = (Integer) analyzer.analyze(responseInfo.result,responseInfo.statusCode);
+            if(analyzer.listener != null)analyzer.listener.onResult(result);
+		} catch (Exception e) {
+			e.printStackTrace();
+            if(analyzer.listener != null)analyzer.listener.onResult(-1);
+
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException e, String error) {
+        if(analyzer.listener != null)analyzer.listener.onResult(-1);
+
+	}
+
+};

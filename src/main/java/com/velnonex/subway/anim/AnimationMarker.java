@@ -1,0 +1,7 @@
+package com.velnonex.subway.anim;
+
+/**
+ * Empty package-private class with no state or behaviour.
+ */
+class AnimationMarker {
+}

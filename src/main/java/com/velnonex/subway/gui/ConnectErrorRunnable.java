@@ -1,0 +1,24 @@
+package com.velnonex.subway.gui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.velnonex.subway.R;
+
+/**
+ * Connect error: shows the login-failure toast and hides loading. isConnected is left as it was.
+ */
+class ConnectErrorRunnable implements Runnable {
+    final ChatConnectCallback callback;
+
+    ConnectErrorRunnable(ChatConnectCallback callback) {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(callback.activity, R.string.login_fail, Toast.LENGTH_SHORT).show();
+        callback.activity.loadingView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,34 @@
+package com.velnonex.subway.gui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.velnonex.subway.R;
+
+/**
+ * Progress hides on both outcomes. Success passes the raw response body to parseResult; failure
+ * only shows a toast.
+ */
+class QueryCardCallback extends RequestCallBack<String> {
+    final QueryCardActivity activity;
+
+    QueryCardCallback(QueryCardActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        activity.progressView.setVisibility(View.GONE);
+        Toast.makeText(activity, R.string.query_fail, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> info) {
+        activity.progressView.setVisibility(View.GONE);
+        activity.parseResult(info.result);
+    }
+}

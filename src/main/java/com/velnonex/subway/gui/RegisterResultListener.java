@@ -1,0 +1,30 @@
+package com.velnonex.subway.gui;
+
+import android.content.Intent;
+
+import com.velnonex.subway.analyzer.ResultListener;
+import com.velnonex.subway.util.PreferenceHelper;
+
+/**
+ * Any result, whatever its type or even null, counts as a successful registration: the flag is
+ * stored, then goToMain runs.
+ */
+class RegisterResultListener implements ResultListener {
+    final BootActivity activity;
+    final PreferenceHelper preferences;
+    final Intent intent;
+
+    RegisterResultListener(BootActivity activity, PreferenceHelper preferences, Intent intent) {
+        super();
+        this.activity = activity;
+        this.preferences = preferences;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // 注册成功后不用验证登录，只需要设置注册成功，然后执行进入主界面步骤即可
+        preferences.putBoolean("is_register", true);
+        activity.goToMain(intent);
+    }
+}
