@@ -3,6 +3,7 @@ package com.velnonex.subway.gui;
 import android.content.ContentValues;
 
 import com.velnonex.subway.analyzer.ResultListener;
+import com.velnonex.subway.database.DatabaseManager;
 
 class CardBalanceListener implements ResultListener {
     final PersonalActivity activity;
@@ -14,13 +15,15 @@ class CardBalanceListener implements ResultListener {
 
     @Override
     public void onResult(Object result) {
-        // A null result shows a balance of 0; otherwise the "money" value from the ContentValues
-        // is shown.
+        // A result other than ContentValues (-1 when the answer could not be read) falls back to
+        // the stored user, as a failed request does; with no stored user the balance shows 0.
+        if (!(result instanceof ContentValues))
+            result = DatabaseManager.getInstance(activity).getUser();
         if (result == null) {
-            activity.moneyText.setText("0");
+            activity.moneyNum.setText("0");
         } else {
             ContentValues values = (ContentValues) result;
-            activity.moneyText.setText("" + values.getAsInteger("money"));
+            activity.moneyNum.setText("" + values.getAsInteger("money"));
         }
 
     }

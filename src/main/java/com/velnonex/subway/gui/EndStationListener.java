@@ -3,7 +3,7 @@ package com.velnonex.subway.gui;
 import com.velnonex.subway.ui.StationChooser;
 
 /**
- * Marks the chosen end station on the subway map and keeps its name for the route search.
+ * Shows the chosen end station on its tab and keeps its name for the route search.
  */
 class EndStationListener
         implements StationChooser.OnStationChosenListener {
@@ -16,9 +16,9 @@ class EndStationListener
 
     @Override
     public void onStationChosen(String stationName) {
-        activity.subwayMap.clearMarks();
-        // Index 1 marks the end station. The start listener uses index 0.
-        activity.subwayMap.markStation(stationName, 1);
-        activity.endPlaceName = stationName + "-地铁站";
+        activity.expandTabView.dismissPopup();
+        // Index 1 is the end station's tab. The start listener uses index 0.
+        activity.expandTabView.setTabText(stationName, 1);
+        activity.endStation = stationName + "-地铁站";
     }
 }

@@ -24,10 +24,11 @@ class IconUploadResultListener implements ResultListener {
             uploadManager.put(activity.uploadData, activity.uploadKey, key, new IconUploadCompleteListener(this),
                     null);
         }
-        // An Integer result only produces the failure toast. Results of any other type are
+        // An Integer result produces the failure toast and ends the task. Results of any other type are
         // ignored.
         if (result instanceof Integer) {
             Toast.makeText(activity, R.string.upload_icon_fail, Toast.LENGTH_SHORT).show();
+            new IconUploadProgressHandler(activity).sendEmptyMessage(0);
         }
     }
 }

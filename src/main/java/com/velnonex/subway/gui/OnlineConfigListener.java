@@ -32,7 +32,7 @@ class OnlineConfigListener implements OnlineConfigCallback {
                 // 实际使用中有所欺骗
                 online = online
                         - (int) ((((int) (online / 2)) * Math.random()));
-                activity.onlineNumberText.setText("当前有" + online + "个小伙伴在你周围聊天");
+                activity.personalText.setText("当前有" + online + "个小伙伴在你周围聊天");
             } catch (NumberFormatException ex) {
 
             }
@@ -41,19 +41,19 @@ class OnlineConfigListener implements OnlineConfigCallback {
             // Only "1" turns the switch on; any other value turns it off.
             if (value.equals("1")) {
                 PreferenceHelper preferenceHelper = new PreferenceHelper(activity, "preference");
-                // When the switch is on, the refresh uses the stored flag under keyPrefix +
+                // When the switch is on, the refresh uses the stored flag under channelId +
                 // "_debug". When it is off, false is passed.
-                boolean debugOpen = preferenceHelper.getBoolean(activity.keyPrefix
+                boolean debugOpen = preferenceHelper.getBoolean(activity.channelId
                         + "_debug", false);
                 preferenceHelper.putBoolean(configKey, true);
-                // refreshSwitch gets this listener's key, while the stored flag uses configKey.
-                activity.refreshSwitch(key, debugOpen);
+                // onConfigChanged gets this listener's key, while the stored flag uses configKey.
+                activity.onConfigChanged(key, debugOpen);
             } else {
                 PreferenceHelper preferenceHelper = new PreferenceHelper(activity, "preference");
-                preferenceHelper.getBoolean(activity.keyPrefix
+                preferenceHelper.getBoolean(activity.channelId
                         + "_debug", false);
                 preferenceHelper.putBoolean(configKey, false);
-                activity.refreshSwitch(key, false);
+                activity.onConfigChanged(key, false);
             }
         }
     }

@@ -52,7 +52,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private LinearLayout moneyLayout;
 	TextView newsNum;
 	private TextView newsContent;
-	private TextView scoreNum;
+	TextView scoreNum;
 	private TextView scoreContent;
 	TextView moneyNum;
 	private TextView moneyContent;
@@ -62,7 +62,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
 	private UserMessageAnalyzer exchangeRequest;
 	private ExchangeListAnalyzer cardRequest;
-	private float score = 0;
+	float score = 0;
 	int newsCount = 0;
 
 	private boolean fromNotify = false;

@@ -22,15 +22,15 @@ class QueryCardAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // 返回2个的合并
-        return activity.incomeList.size() + activity.outcomeList.size();
+        return activity.inComes.size() + activity.outComes.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Positions past incomeList map into outcomeList; with 3 incomes, position 5 is outcome
         // index 2.
-        return position < activity.incomeList.size() ? activity.incomeList.get(position) : activity.outcomeList
-                .get(position - activity.incomeList.size());
+        return position < activity.inComes.size() ? activity.inComes.get(position) : activity.outComes
+                .get(position - activity.inComes.size());
     }
 
     @Override
@@ -46,39 +46,39 @@ class QueryCardAdapter extends BaseAdapter {
             wrappedView = LayoutInflater.from(activity).inflate(
                     R.layout.layout_cardquery_out_title, null);
             vh = activity.new ViewHolder();
-            vh.texts[0] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_time);
-            vh.texts[1] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_pay);
-            vh.texts[2] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_after_pay);
-            vh.texts[3] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_allpay);
-            vh.texts[4] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_type);
+            vh.views[0] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_time);
+            vh.views[1] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_pay);
+            vh.views[2] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_after_pay);
+            vh.views[3] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_allpay);
+            vh.views[4] = (TextView) wrappedView.findViewById(R.id.cardquery_outcome_type);
             wrappedView.setTag(vh);
         } else {
             vh = (QueryCardActivity.ViewHolder) wrappedView.getTag();
         }
         // The first row of each section, position 0 and the first outcome, gets the default
         // background.
-        if ((position == 0) || position == activity.incomeList.size()) {
+        if ((position == 0) || position == activity.inComes.size()) {
             wrappedView.setBackgroundResource(R.drawable.default_background);
         } else if (position % 2 == 0) {
             wrappedView.setBackgroundResource(R.drawable.light_blue_background);
         } else {
             wrappedView.setBackgroundResource(R.drawable.light_gray_background);
         }
-        if (position >= activity.incomeList.size()) {
+        if (position >= activity.inComes.size()) {
             // The type column shows only on outcome rows, and a recycled view must reset it each
             // time.
-            vh.texts[4].setVisibility(View.VISIBLE);
-            QueryCardActivity.OutComeHolder holder = activity.outcomeList.get(position - activity.incomeList.size());
+            vh.views[4].setVisibility(View.VISIBLE);
+            QueryCardActivity.OutComeHolder holder = activity.outComes.get(position - activity.inComes.size());
             // holder.content must not be longer than the five text views, or the index goes out of
             // bounds.
             for (int index = 0; index < holder.content.length; index++) {
-                vh.texts[index].setText(holder.content[index]);
+                vh.views[index].setText(holder.content[index]);
             }
         } else {
-            vh.texts[4].setVisibility(View.GONE);
-            QueryCardActivity.InComeHolder holder = activity.incomeList.get(position);
+            vh.views[4].setVisibility(View.GONE);
+            QueryCardActivity.InComeHolder holder = activity.inComes.get(position);
             for (int index = 0; index < holder.content.length; index++) {
-                vh.texts[index].setText(holder.content[index]);
+                vh.views[index].setText(holder.content[index]);
             }
         }
         return wrappedView;

@@ -59,44 +59,44 @@ class RoutePlanResultListener
                 List<PoiInfo> suggestList2= suggestAddrInfo1.getSuggestEndNode();
 
                 // These defaults use the current names. Both branches below replace them.
-                PlanNode stNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.startPlaceName);
-                PlanNode enNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.endPlaceName);
+                PlanNode stNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.startStation);
+                PlanNode enNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.endStation);
                 // The first suggested place is used. Its name is kept and the search uses its
                 // coordinates instead of the name.
                 if(suggestList1!=null && suggestList1.size()>0)
                 {
-                    this.activity.startPlaceName=suggestList1.get(0).name;
+                    this.activity.startStation=suggestList1.get(0).name;
                     stNode = PlanNode.withLocation(suggestList1.get(0).location);
                 }
                 else
                 {
                     // With no suggestion, the subway-station suffix is removed, so "A-地铁站" becomes
                     // "A-". A name that is only the suffix (index 0) stays as it is.
-                    int tmp = this.activity.startPlaceName.lastIndexOf("地铁站");
+                    int tmp = this.activity.startStation.lastIndexOf("地铁站");
                     if(tmp>0)
                     {
-                        this.activity.startPlaceName=this.activity.startPlaceName.substring(0, tmp);
+                        this.activity.startStation=this.activity.startStation.substring(0, tmp);
                     }
-                    stNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.startPlaceName);
+                    stNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.startStation);
                 }
                 if(suggestList2!=null && suggestList2.size()>0)
                 {
-                    this.activity.endPlaceName=suggestList2.get(0).name;
+                    this.activity.endStation=suggestList2.get(0).name;
                     enNode = PlanNode.withLocation(suggestList2.get(0).location);
                 }
                 else
                 {
-                    int tmp = this.activity.endPlaceName.lastIndexOf("地铁站");
+                    int tmp = this.activity.endStation.lastIndexOf("地铁站");
                     if(tmp>0)
                     {
-                        this.activity.endPlaceName=this.activity.endPlaceName.substring(0, tmp);
+                        this.activity.endStation=this.activity.endStation.substring(0, tmp);
                     }
-                    enNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.endPlaceName);
+                    enNode = PlanNode.withCityNameAndPlaceName("北京", this.activity.endStation);
                 }
                 // The flag is set before the search, so the callback for that search sees the
                 // retry as used.
                 this.activity.retriedWithSuggestion=true;
-                activity.searchRoute(stNode, enNode);
+                activity.transitSearch(stNode, enNode);
             }
         }
         else if(transitRouteResult.error== SearchResult.ERRORNO.NO_ERROR)
@@ -105,16 +105,16 @@ class RoutePlanResultListener
             this.activity.retriedWithSuggestion=false;
             // Clears earlier overlays, then draws only the first route line.
             this.activity.baiduMap.clear();
-            ShowMoneyActivity.StationRouteOverlay overlay = activity.new StationRouteOverlay(this.activity.baiduMap);
+            ShowMoneyActivity.RouteOverlay overlay = activity.new RouteOverlay(this.activity.baiduMap);
             this.activity.baiduMap.setOnMarkerClickListener(overlay);
             overlay.setData(transitRouteResult.getRouteLines().get(0));
             overlay.addToMap();
             overlay.zoomToSpan();
 
-            // routeCount is only updated for searches that are not silent.
-            int allroadCount = this.activity.countRoutes(transitRouteResult);
+            // routeLength is only updated for searches that are not silent.
+            int allroadCount = this.activity.onTransitResult(transitRouteResult);
             if(!this.activity.silentSearch)
-                this.activity.routeCount=allroadCount;
+                this.activity.routeLength=allroadCount;
             // Message 0 is sent after 500 ms, and only when at least one route was counted.
             if(allroadCount!=0)
                 this.activity.handler.sendEmptyMessageDelayed(0,500);

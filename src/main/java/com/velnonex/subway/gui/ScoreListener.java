@@ -14,6 +14,6 @@ class ScoreListener implements ResultListener {
     public void onResult(Object result) {
         // The result must be a non-null Integer; null throws on unboxing.
         activity.score = (Integer) result;
-        activity.scoreText.setText("" + activity.score);
+        activity.scoreNum.setText("" + activity.score);
     }
 }

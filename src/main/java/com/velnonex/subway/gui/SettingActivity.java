@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(SettingActivity.this,
 					WebViewActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("title", R.string.about_calculator);
+			bundle.putString("title", getString(R.string.about_calculator));
 			bundle.putString("url", "file:///android_asset/about.html");
 			intent.putExtras(bundle);
 			startActivity(intent);

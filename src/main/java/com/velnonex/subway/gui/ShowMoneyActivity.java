@@ -97,6 +97,7 @@ public class ShowMoneyActivity extends BaseActivity {
     private final int initialMode = 0;
     RayMenu rayMenu;
     boolean pendingSearch = false;
+    boolean silentSearch, retriedWithSuggestion;
     Handler handler = new ShowMoneyHandler(this);
     private boolean offlineAdEnabled;
     private boolean spotAdEnabled;
@@ -386,7 +387,7 @@ public class ShowMoneyActivity extends BaseActivity {
         }
     }
 
-    private void transitSearch(PlanNode stNode, PlanNode enNode) {
+    void transitSearch(PlanNode stNode, PlanNode enNode) {
         TransitRoutePlanOption opt = new TransitRoutePlanOption();
         opt.from(stNode);
         opt.city("北京");

@@ -34,7 +34,7 @@ class UpdateListener implements UmengUpdateListener {
                 break;
         }
         // Cleared after every status, including the ones not listed above.
-        activity.isCheckingUpdate = false;
+        activity.checking = false;
 
     }
 }

@@ -1,0 +1,5 @@
+package com.velnonex.subway.analyzer;
+
+public interface ResultListener {
+	void onResult(Object result);
+}

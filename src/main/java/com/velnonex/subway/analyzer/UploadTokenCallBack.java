@@ -1,0 +1,29 @@
+package com.velnonex.subway.analyzer;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class UploadTokenCallBack extends RequestCallBack<String> {
+	final UploadTokenAnalyzer analyzer;
+
+	UploadTokenCallBack(UploadTokenAnalyzer analyzer) {
+		this.analyzer = analyzer;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		Object result = -1;
+		try {
+			result = analyzer.analyze(responseInfo.result, responseInfo.statusCode);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (analyzer.listener != null) analyzer.listener.onResult(result);
+	}
+
+	@Override
+	public void onFailure(HttpException e, String error) {
+		if (analyzer.listener != null) analyzer.listener.onResult(-1);
+	}
+}

@@ -1,0 +1,29 @@
+// Stands in for the Baidu map SDK's MapView: a plain view holding its BaiduMap (the map renderer can't be had).
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MapView extends View {
+    private final BaiduMap map = new BaiduMap();
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaiduMap getMap() {
+        return map;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        map.clear();
+        map.markerClickListener = null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stands in for the Umeng share SDK's UMImage: an image (a drawable resource) to share.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage implements UMediaObject {
+    public final Context context;
+    public final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.context = context;
+        this.resId = resId;
+    }
+}
