@@ -27,8 +27,16 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
+		clear();
 		server = BackendServer.start();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** DatabaseManager's singleton would outlive a test's application and database. */
+	public static void clear() throws Exception {
+		java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@After

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ExchangeListAnalyzer implements BaseAnalyzer {
 	Context context;
-	private List<NameValuePair> bodyParams;
+	List<NameValuePair> bodyParams;
 	ResultListener listener;
 
 	public ExchangeListAnalyzer(Context context, List<NameValuePair> bodyParams) {

@@ -31,7 +31,8 @@ class ExchangeListCallBack extends RequestCallBack<String> {
 	}
 
 	private void deliver() {
-		// fall back to the locally stored user's scores when nothing was parsed
+		// a failed exchange answers -1; a failed fetch falls back to the locally stored user's scores
+		if (result == null && analyzer.bodyParams != null) result = -1;
 		if (result == null) {
 			ContentValues user = DatabaseManager.getInstance(analyzer.context).getUser();
 			if (user != null) result = user.getAsInteger("scores");
