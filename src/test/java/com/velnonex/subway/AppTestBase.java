@@ -33,9 +33,10 @@ public abstract class AppTestBase {
 	}
 
 	/** DatabaseManager's singleton would outlive a test's application and database. */
-	public static void clear() throws Exception {
+	private static void clear() throws Exception {
 		java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
+		if (instance.get(null) != null) ((DatabaseManager) instance.get(null)).close();
 		instance.set(null, null);
 	}
 

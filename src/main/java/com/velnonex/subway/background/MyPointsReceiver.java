@@ -40,6 +40,7 @@ public class MyPointsReceiver extends PointsReceiver {
 	@Override
 	protected void a(Context context) {
 		Intent intent = new Intent(context, PersonalActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 
 	}

@@ -3,7 +3,7 @@ package com.velnonex.subway.ui;
 import android.view.View;
 
 /**
- * The dialog's cancel button closes it.
+ * The dialog's cancel button: the DialogClickListener's onConfirm closes it (and hides the progress).
  */
 public class CancelClickListener implements View.OnClickListener {
     final MyDialog dialog;
@@ -14,6 +14,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.dismiss();
+        dialog.dialogClickListener.onConfirm();
     }
 }
