@@ -27,7 +27,7 @@ class QueryCardAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Positions past incomeList map into outcomeList; with 3 incomes, position 5 is outcome
+        // Positions past inComes map into outComes; with 3 incomes, position 5 is outcome
         // index 2.
         return position < activity.inComes.size() ? activity.inComes.get(position) : activity.outComes
                 .get(position - activity.inComes.size());
