@@ -36,7 +36,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
 	public static class User {
-		public String password, email, nickname = "", portraituri = "";
+		public String password, nickname = "", portraituri = "";
 		public int scores, money;
 		public final Map<String, String> push = new HashMap<>();
 		public final Set<String> groups = new HashSet<>();
@@ -124,7 +124,6 @@ public class BackendServer {
 				json(ex, 200, "{\"code\":1,\"msg\":\"user exists\"}");
 			} else {
 				seedUser(name, pass, 0, 0);
-				users.get(name).email = p.get("email");
 				json(ex, 200, "{\"code\":0}");
 			}
 			return;

@@ -42,7 +42,7 @@ public class UmengUpdateAgent {
         int status = unreachable ? UpdateStatus.Timeout
                 : onlyWifi && (net == null || net.getType() != ConnectivityManager.TYPE_WIFI) ? UpdateStatus.NoneWifi
                 : offeredCode > current ? UpdateStatus.Yes : UpdateStatus.No;
-        UpdateResponse info = new UpdateResponse(status == UpdateStatus.Yes, offeredName, offeredLog);
+        UpdateResponse info = new UpdateResponse(offeredName, offeredLog);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onUpdateReturned(status, info);
             if (autoPopup && status == UpdateStatus.Yes) showUpdateDialog(context, info);

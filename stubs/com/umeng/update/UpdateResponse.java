@@ -2,11 +2,9 @@
 package com.umeng.update;
 
 public class UpdateResponse {
-    public final boolean hasUpdate;
     public final String version, updateLog;
 
-    UpdateResponse(boolean hasUpdate, String version, String updateLog) {
-        this.hasUpdate = hasUpdate;
+    UpdateResponse(String version, String updateLog) {
         this.version = version;
         this.updateLog = updateLog;
     }

@@ -12,7 +12,6 @@ import io.rong.imlib.RongIMClient;
 public class RongContext {
     private static final RongContext INSTANCE = new RongContext();
     private final EventBus eventBus = new EventBus();
-    private RongIM.OnSelectMemberListener memberSelectListener;
 
     public static RongContext getInstance() {
         return INSTANCE;
@@ -23,7 +22,6 @@ public class RongContext {
     }
 
     public void setOnMemberSelectListener(RongIM.OnSelectMemberListener listener) {
-        memberSelectListener = listener;
     }
 
     /** Delivers posted events, on the main looper, to subscribers' onEventMainThread(EventType). */

@@ -64,10 +64,6 @@ public class RongIMClient {
         });
     }
 
-    public synchronized boolean isConnected() {
-        return userId != null;
-    }
-
     public synchronized String getCurrentUserId() {
         return userId;
     }
@@ -94,12 +90,6 @@ public class RongIMClient {
 
     public synchronized List<Conversation> getConversationList() {
         return new ArrayList<Conversation>(conversations.values());
-    }
-
-    /** Keeps a received message in the conversation. */
-    public synchronized void addMessage(Conversation.ConversationType type, String targetId) {
-        Conversation c = openConversation(type, targetId, null);
-        c.setMessageCount(c.getMessageCount() + 1);
     }
 
     /** Adds a discussion this client's user belongs to. */
@@ -141,7 +131,6 @@ public class RongIMClient {
 
     public void clearMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         if (invalid(type, targetId, callback)) return;
-        openConversation(type, targetId, null).setMessageCount(0);
         answer(callback, Boolean.TRUE, null);
     }
 

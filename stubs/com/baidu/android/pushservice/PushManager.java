@@ -7,16 +7,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
 public class PushManager {
     private static final Random random = new Random();
-    static final Map<Integer, CustomPushNotificationBuilder> builders = new HashMap<Integer, CustomPushNotificationBuilder>();
 
     /** Binds with the api key and answers onBind with the kept ids (the bind's request id is kept too); without a key the bind fails (error 30600, null ids). */
     public static void startWork(Context context, int loginType, String apiKey) {
@@ -51,7 +48,6 @@ public class PushManager {
     }
 
     public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder builder) {
-        builders.put(id, builder);
     }
 
     private static Intent answer(Context context, String method) {

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Declare the subclass in the manifest for ACTION. The "method" extra names the callback; the other extras:
- * error_code (int), appid, user_id, channel_id, request_id, success_tags / fail_tags / tags (string array
- * lists), message, title, description, custom_content.
+ * error_code (int), appid, user_id, channel_id, request_id, success_tags / fail_tags (string array lists),
+ * title, description, custom_content.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.baidu.android.pushservice.action.MESSAGE";
@@ -33,11 +33,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         if (m.equals("onBind")) onBind(c, code, i.getStringExtra("appid"), i.getStringExtra("user_id"), i.getStringExtra("channel_id"), req);
         else if (m.equals("onUnbind")) onUnbind(c, code, req);
         else if (m.equals("onSetTags")) onSetTags(c, code, list(i, "success_tags"), list(i, "fail_tags"), req);
-        else if (m.equals("onDelTags")) onDelTags(c, code, list(i, "success_tags"), list(i, "fail_tags"), req);
-        else if (m.equals("onListTags")) onListTags(c, code, list(i, "tags"), req);
-        else if (m.equals("onMessage")) onMessage(c, i.getStringExtra("message"), custom);
         else if (m.equals("onNotificationClicked")) onNotificationClicked(c, title, desc, custom);
-        else if (m.equals("onNotificationArrived")) onNotificationArrived(c, title, desc, custom);
     }
 
     private static List<String> list(Intent intent, String key) {

@@ -8,22 +8,13 @@ import java.util.List;
 
 public class BaiduMap {
     public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
     }
 
     public static final class Marker {
-        public final LatLng position;
-        public final BitmapDescriptor icon;
-
-        Marker(LatLng position, BitmapDescriptor icon) {
-            this.position = position;
-            this.icon = icon;
-        }
     }
 
     public final List<Marker> markers = new ArrayList<Marker>();
     public final List<LatLng> route = new ArrayList<LatLng>();
-    OnMarkerClickListener markerClickListener;
 
     public void clear() {
         markers.clear();
@@ -31,11 +22,10 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public Marker addMarker(LatLng position, BitmapDescriptor icon) {
-        Marker marker = new Marker(position, icon);
+        Marker marker = new Marker();
         markers.add(marker);
         return marker;
     }

@@ -1,10 +1,5 @@
-// Stands in for the Baidu map SDK's BitmapDescriptor: names the drawable a marker shows.
+// Stands in for the Baidu map SDK's BitmapDescriptor: the picture a marker shows.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    final int resId;
-
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
-    }
 }

@@ -24,6 +24,5 @@ public class MapView extends View {
 
     public void onDestroy() {
         map.clear();
-        map.markerClickListener = null;
     }
 }

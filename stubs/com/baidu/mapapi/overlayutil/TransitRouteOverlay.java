@@ -40,9 +40,4 @@ public class TransitRouteOverlay implements BaiduMap.OnMarkerClickListener {
     /** Nothing is drawn here, so there is no view to fit to the route. */
     public void zoomToSpan() {
     }
-
-    @Override
-    public boolean onMarkerClick(BaiduMap.Marker marker) {
-        return false;
-    }
 }

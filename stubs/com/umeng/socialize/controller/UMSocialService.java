@@ -18,7 +18,6 @@ import java.util.Map;
 
 public class UMSocialService {
     public String content, appWebSite;
-    public UMediaObject media;
     public final Map<SHARE_MEDIA, BaseShareContent> contents = new HashMap<SHARE_MEDIA, BaseShareContent>();
     private AlertDialog board;
 
@@ -26,10 +25,9 @@ public class UMSocialService {
     public void setShareContent(String content) { this.content = content; }
     public void setAppWebSite(String url) { appWebSite = url; }
 
-    /** A platform's own content stands for that platform; any other object is the shared media. */
+    /** A platform's own content stands for that platform; any other object is not kept. */
     public void setShareMedia(UMediaObject object) {
         if (object instanceof BaseShareContent) contents.put(((BaseShareContent) object).getTargetPlatform(), (BaseShareContent) object);
-        else media = object;
     }
 
     public void openShare(Activity activity, boolean showToast) {

@@ -4,15 +4,14 @@ package com.umeng.socialize.media;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public abstract class BaseShareContent implements UMediaObject {
-    public String title, content, targetUrl, appWebSite;
-    public UMediaObject media;
+    public String title, content, targetUrl;
 
     public abstract SHARE_MEDIA getTargetPlatform();
 
     public void setTitle(String title) { this.title = title; }
     public void setShareContent(String content) { this.content = content; }
     public void setTargetUrl(String url) { targetUrl = url; }
-    public void setAppWebSite(String url) { appWebSite = url; }
-    public void setShareMedia(UMediaObject media) { this.media = media; }
-    public void setShareImage(UMImage image) { media = image; }
+    public void setAppWebSite(String url) { }
+    public void setShareMedia(UMediaObject media) { }
+    public void setShareImage(UMImage image) { }
 }

@@ -4,11 +4,6 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage implements UMediaObject {
-    public final Context context;
-    public final int resId;
-
     public UMImage(Context context, int resId) {
-        this.context = context;
-        this.resId = resId;
     }
 }

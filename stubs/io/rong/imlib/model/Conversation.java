@@ -32,7 +32,6 @@ public class Conversation {
     private String title;
     private boolean top;
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
-    private int messageCount;
 
     public Conversation(ConversationType type, String targetId, String title) {
         this.type = type;
@@ -55,9 +54,4 @@ public class Conversation {
     public ConversationNotificationStatus getNotificationStatus() { return notificationStatus; }
 
     public void setNotificationStatus(ConversationNotificationStatus status) { notificationStatus = status; }
-
-    /** Messages kept for this conversation (cleared by RongIMClient.clearMessages). */
-    public int getMessageCount() { return messageCount; }
-
-    public void setMessageCount(int count) { messageCount = count; }
 }

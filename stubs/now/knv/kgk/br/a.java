@@ -12,7 +12,6 @@ public class a extends LinearLayout {
         setGravity(Gravity.CENTER);
         TextView label = new TextView(context);
         label.setText("广告");
-        addView(label, new LayoutParams(size == AdSize.FIT_SCREEN ? LayoutParams.MATCH_PARENT
-                : LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

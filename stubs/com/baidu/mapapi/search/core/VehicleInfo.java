@@ -2,11 +2,4 @@
 package com.baidu.mapapi.search.core;
 
 public class VehicleInfo {
-    private final String title;
-
-    public VehicleInfo(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() { return title; }
 }

@@ -23,7 +23,7 @@ public class TransitRouteLine {
     }
 
     public static class TransitStep {
-        public enum TransitRouteStepType { BUSLINE, SUBWAY, WAKLING }
+        public enum TransitRouteStepType { SUBWAY, WAKLING }
 
         private final TransitRouteStepType type;
         private final String instructions;

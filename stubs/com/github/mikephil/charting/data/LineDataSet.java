@@ -7,17 +7,14 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> entries;
-    private final String label;
     public float lineWidth = 1f, circleSize = 4f;
     public int lineColor = Color.rgb(140, 234, 255), circleColor = Color.rgb(140, 234, 255), holeColor = Color.WHITE;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<Entry> getEntries() { return entries; }
-    public String getLabel() { return label; }
 
     public void c(float width) { lineWidth = width; }
     public void b(float size) { circleSize = size; }

@@ -7,11 +7,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 
 public class UMWXHandler {
-    public final String appId;
     private boolean circle;
 
     public UMWXHandler(Context context, String appId) {
-        this.appId = appId;
     }
 
     public void setToCircle(boolean toCircle) { circle = toCircle; }

@@ -115,7 +115,7 @@ class RoutePlanResultListener
             int allroadCount = this.activity.onTransitResult(transitRouteResult);
             if(!this.activity.silentSearch)
                 this.activity.routeLength=allroadCount;
-            // Message 0 is sent after 500 ms, and only when at least one route was counted.
+            // Message 0 is sent after 500 ms, and only when a line with subway steps was found.
             if(allroadCount!=0)
                 this.activity.handler.sendEmptyMessageDelayed(0,500);
             else {

@@ -18,10 +18,6 @@ public class PullScrollView extends ScrollView {
     private float startY;
     private float pull;
 
-    public PullScrollView(Context context) {
-        super(context);
-    }
-
     public PullScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
