@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (metro-backend.example, backend.example), the card site's session and
 // captcha, and the Qiniu upload storage (upload.example, images.example): com.sun.net.httpserver on
-// 127.0.0.1 with in-memory state. start() sets System property subway.backend.url for the stand-ins.
+// 127.0.0.1 with in-memory state. start() sets System property subway.backend.url for the stand-ins, and
+// http.proxyHost/http.proxyPort to itself, so that an image loader's GET http://images.example/<key> reaches it.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +41,8 @@ public class BackendServer {
 		public int scores, money;
 		public final Map<String, String> push = new HashMap<>();
 		public final Set<String> groups = new HashSet<>();
+		/** Exchange records, as JSON objects with T_MESSAGE's columns. */
+		public final List<String> records = new ArrayList<>();
 	}
 
 	private final HttpServer server;
@@ -51,6 +54,7 @@ public class BackendServer {
 	private final Map<String, String[][][]> cards = new HashMap<>(); // card number -> {out rows, in rows}
 	private final Map<String, String> sessions = new HashMap<>(); // jsessionid -> captcha text
 	private final Map<String, byte[]> uploads = new HashMap<>();
+	private int exchanges = 0; // the last exchange record's id
 
 	private BackendServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -62,6 +66,8 @@ public class BackendServer {
 		System.setProperty("java.awt.headless", "true");
 		BackendServer s = new BackendServer();
 		System.setProperty("subway.backend.url", "http://127.0.0.1:" + s.server.getAddress().getPort());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + s.server.getAddress().getPort());
 		return s;
 	}
 
@@ -168,7 +174,7 @@ public class BackendServer {
 			json(ex, 200, "{\"code\":0,\"out\":" + rows(card[0]) + ",\"in\":" + rows(card[1]) + "}");
 			return;
 		}
-		if (!path.startsWith("/exchange/")) { // images.example/<key>
+		if (!path.startsWith("/exchange/")) { // images.example/<key>, also proxied
 			byte[] stored = uploads.get(path.substring(1));
 			if (stored == null) json(ex, 404, "{\"error\":\"not found\"}");
 			else send(ex, 200, "application/octet-stream", stored);
@@ -202,8 +208,19 @@ public class BackendServer {
 			json(ex, 200, "{\"code\":0}");
 			return;
 		case "/exchange/exchangelist/":
-			if (p.containsKey("scores")) u.scores += (int) Float.parseFloat(p.get("scores"));
-			json(ex, 200, "{\"code\":0,\"scores\":" + u.scores + "}");
+			if (p.containsKey("scores")) {
+				int amount = (int) Float.parseFloat(p.get("scores"));
+				if (amount <= 0 || amount > u.scores) {
+					json(ex, 200, "{\"code\":1,\"msg\":\"no such scores to exchange\"}");
+					return;
+				}
+				u.scores -= amount;
+				String now = q(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				u.records.add("{\"id\":" + ++exchanges + ",\"account\":" + q(tokens.get(auth.substring(7))) + ",\"scores\":" + amount
+						+ ",\"state\":0,\"message\":" + q("兑换了" + amount + "积分") + ",\"build_time\":" + now
+						+ ",\"update_time\":" + now + "}");
+			}
+			json(ex, 200, "{\"code\":0,\"scores\":" + u.scores + ",\"records\":[" + String.join(",", u.records) + "]}");
 			return;
 		case "/exchange/uploadtoken/":
 			String policy = b64(("{\"scope\":\"subway-icons\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600)

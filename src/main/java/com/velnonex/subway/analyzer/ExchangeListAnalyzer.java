@@ -1,20 +1,24 @@
 package com.velnonex.subway.analyzer;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.velnonex.subway.database.DatabaseManager;
 import com.velnonex.subway.util.Utils;
 
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks for the user's score total; a "scores" body parameter is first added to it. The listener
+ * Asks for the user's score total and exchange records; a "scores" body parameter first exchanges
+ * that many points. The records are stored in T_MESSAGE (a new one comes in unread); the listener
  * gets the total as an Integer.
  */
 public class ExchangeListAnalyzer implements BaseAnalyzer {
@@ -45,7 +49,18 @@ public class ExchangeListAnalyzer implements BaseAnalyzer {
 		if (httpState > 400) return null;
 		try {
 			JSONObject json = new JSONObject(responseJSON);
-			if (json.getInt("code") == 0) return json.getInt("scores");
+			if (json.getInt("code") != 0) return null;
+			JSONArray records = json.getJSONArray("records");
+			for (int i = 0; i < records.length(); i++) {
+				JSONObject record = records.getJSONObject(i);
+				ContentValues values = new ContentValues();
+				values.put("id", record.getInt("id"));
+				values.put("state", record.getInt("state"));
+				for (String key : new String[] { "account", "scores", "message", "build_time", "update_time" })
+					values.put(key, record.getString(key));
+				DatabaseManager.getInstance(context).saveMessage(values);
+			}
+			return json.getInt("scores");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

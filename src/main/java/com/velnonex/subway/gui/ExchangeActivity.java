@@ -20,7 +20,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * 积分兑换：把个人中心带来的积分("scores")存进账户，回给个人中心账户的积分总数。
+ * 积分兑换：兑换个人中心带来的积分("scores")，从账户扣除，兑换记录存入消息（T_MESSAGE），回给个人中心账户剩下的积分。
  */
 public class ExchangeActivity extends BaseActivity implements View.OnClickListener,
 		ResultListener {

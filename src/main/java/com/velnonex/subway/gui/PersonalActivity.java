@@ -89,7 +89,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		newsNum = (TextView) newsLayout.findViewById(R.id.layout_text_num);
 		newsContent = (TextView) newsLayout
 				.findViewById(R.id.layout_text_content);
-		newsNum.setText("" + newsCount);
+		showNewsCount();
 		newsContent.setText(R.string.last_news);
 
 		scoreNum = (TextView) scoreLayout.findViewById(R.id.layout_text_num);
@@ -264,8 +264,23 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/** 未读消息（兑换记录）的条数显示在消息栏 */
+	void showNewsCount() {
+		newsCount = 0;
+		List<ContentValues> list = DatabaseManager.getInstance(this).getMessages();
+		if (list != null) {
+			for (ContentValues values : list) {
+				if (!values.getAsBoolean("read"))
+					newsCount++;
+			}
+		}
+		newsNum.setText("" + newsCount);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (resultCode == RESULT_OK && requestCode == 0)
+			new ScoreListener(this).onResult(intent.getIntExtra("scores", 0));
 		if (resultCode == RESULT_OK && requestCode == 1)
 
 		{

@@ -15,5 +15,6 @@ class ScoreListener implements ResultListener {
         // The result must be a non-null Integer; null throws on unboxing.
         activity.score = (Integer) result;
         activity.scoreNum.setText("" + activity.score);
+        activity.showNewsCount();
     }
 }

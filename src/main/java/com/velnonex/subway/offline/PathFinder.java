@@ -61,8 +61,16 @@ public class PathFinder {
         return new ArrayList<String>(network.keySet());
     }
 
-    /** Returns null when a station is unknown or no path joins them. */
+    /**
+     * Returns null when a station is unknown or no path joins them. The Airport Express, priced
+     * apart, is ridden only when no route on the other lines joins them.
+     */
     public StationHolder findPath(String start, String end) {
+        StationHolder holder = findPath(start, end, false);
+        return holder != null ? holder : findPath(start, end, true);
+    }
+
+    private StationHolder findPath(String start, String end, boolean airportAllowed) {
         if (!network.containsKey(start) || !network.containsKey(end)) {
             return null;
         }
@@ -82,6 +90,9 @@ public class PathFinder {
             }
             done.add(u);
             for (Segment s : network.get(u)) {
+                if (!airportAllowed && AIRPORT_LINE.equals(s.line)) {
+                    continue;
+                }
                 int d = dist.get(u) + s.metres;
                 Integer old = dist.get(s.to);
                 if (old == null || d < old) {
@@ -142,7 +153,7 @@ public class PathFinder {
         public int mode;
         /** Metres the fare is counted on. */
         public int length;
-        /** The whole shortest distance in metres. */
+        /** The whole route's distance in metres. */
         public int totalLength;
         /** The transfer steps, one a line. */
         public String path;

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 查卡网站的会话：网页加载完后取得jsessionid，之后按这个会话下载验证码图片，交给对话框显示。
+ * 查卡网站的会话：网页加载完后取得jsessionid（进度条随之隐藏），之后按这个会话下载验证码图片，交给对话框显示。
  */
 public class CaptchaSession {
 	private final Activity activity;
@@ -57,10 +57,13 @@ public class CaptchaSession {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						progressBar.setVisibility(View.GONE);
+						Toast.makeText(activity, R.string.query_fail, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -80,7 +80,10 @@ public class CardQueryTest extends AppTestBase {
 	public void fullQueryListsTheCardsRecords() throws Exception {
 		server.seedCard(CARD, new String[][] { { "2024-03-01 08:10", "3.00", "17.00", "1", "地铁" } },
 				new String[][] { { "2024-02-28 18:00", "20.00", "20.00", "西单" } });
+		open(false);
+		assertTrue(progressShown());
 		open(true);
+		assertFalse(progressShown());
 		AlertDialog d = query(CARD);
 		assertTrue(progressShown());
 		assertEquals(80, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.layout_dialog_image)).getDrawable()).getBitmap().getWidth());
@@ -113,7 +116,7 @@ public class CardQueryTest extends AppTestBase {
 		assertEquals(CARD, ((EditText) ReflectionHelpers.getField(open(false), "inputEdit")).getText().toString());
 	}
 
-	// wrong captcha lists nothing; cancel closes and hides progress; no backend: query_fail
+	// wrong captcha lists nothing; cancel closes and hides progress; no backend: query_fail, also for the session
 	@Test
 	public void wrongCaptchaCancelAndFailure() throws Exception {
 		server.seedCard(CARD, new String[][] { { "a", "b", "c", "d", "e" } }, new String[0][]);
@@ -130,6 +133,12 @@ public class CardQueryTest extends AppTestBase {
 		await(() -> !progressShown());
 		assertEquals(a.getString(R.string.query_fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows());
+		ShadowToast.reset();
+		WebView web = open(false).findViewById(R.id.activity_cardquery_content);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://www.bmac.com.cn/");
+		await(() -> !progressShown());
+		assertEquals(a.getString(R.string.query_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(plugin().isInitialized());
 	}
 
 	// consumption rows keep at most five columns, top-ups four; short rows are padded

@@ -18,6 +18,7 @@ import com.velnonex.subway.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import now.knv.kgk.os.OffersActivity;
 import now.knv.kgk.os.c_2;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,45 +132,46 @@ public class PersonalTest extends AppTestBase {
 		assertEquals("30.0", p.scoreNum.getText().toString());
 	}
 
-	// the backend adds the scores and the total is returned; a failed exchange stays with exchange_fail
-	@Test
-	public void exchangeAddsTheScoresOrShowsFailure() throws Exception {
-		logIn(50, 0);
-		ExchangeActivity e = open(ExchangeActivity.class, new Intent().putExtra("scores", 30f));
-		e.findViewById(R.id.activity_exchange_btn).performClick();
-		await(e::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
-		assertEquals(80, shadowOf(e).getResultIntent().getIntExtra("scores", 0));
-		assertEquals(80, server.getUser(Utils.getUserName()).scores);
-		server.stop();
-		ExchangeActivity f = open(ExchangeActivity.class, new Intent().putExtra("scores", 30f));
-		f.findViewById(R.id.activity_exchange_btn).performClick();
-		await(() -> app.getString(R.string.exchange_fail).equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(f.isFinishing());
+	/** Starts the screen the page asked for, lets it run, and returns its result to the page, as Android does. */
+	private <T extends Activity> T answer(PersonalActivity p, Class<T> type, Consumer<T> use) throws Exception {
+		ShadowActivity.IntentForResult asked = shadowOf(p).getNextStartedActivityForResult();
+		assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+		T screen = open(type, asked.intent);
+		use.accept(screen);
+		await(screen::isFinishing);
+		shadowOf(p).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return screen;
 	}
 
-	// NotifyActivity lists and marks read the messages, answers "data"; the tile shows it and then opens the list
+	// an exchange spends the account's points and leaves an unread notice; the notices screen marks it read;
+	// exchanging 0 points is refused and changes nothing
 	@Test
-	public void noticesAnswerTheirCountToTheNewsTile() throws Exception {
-		for (int id = 1; id <= 2; id++) {
-			ContentValues m = new ContentValues();
-			m.put("id", id);
-			m.put("message", "消息" + id);
-			m.put("update_time", "2024-01-0" + id + " 08:00:00");
-			DatabaseManager.getInstance(app).saveMessage(m);
-		}
-		NotifyActivity n = open(NotifyActivity.class, new Intent());
-		assertEquals(2, ((ListView) n.findViewById(R.id.activity_notify_list)).getAdapter().getCount());
-		assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());
-		assertEquals(0, shadowOf(n).getResultIntent().getIntExtra("data", -1));
-		for (ContentValues m : DatabaseManager.getInstance(app).getMessages()) assertTrue(m.getAsBoolean("read"));
+	public void exchangeSpendsThePointsAndLeavesANotice() throws Exception {
+		logIn(70, 0);
 		PersonalActivity p = open();
+		await(() -> "70.0".equals(p.scoreNum.getText().toString()));
+		assertEquals("0", p.newsNum.getText().toString());
+		p.findViewById(R.id.activity_personal_exchange).performClick();
+		answer(p, ExchangeActivity.class, screen -> screen.findViewById(R.id.activity_exchange_btn).performClick());
+		assertEquals(app.getString(R.string.exchange_success, 0), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.getUser(Utils.getUserName()).scores);
+		assertEquals("0.0", p.scoreNum.getText().toString());
+		assertEquals("1", p.newsNum.getText().toString());
 		p.findViewById(R.id.activity_personal_date_news).performClick();
-		assertNull(shadowOf(p).getNextStartedActivity());
-		p.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", 2));
-		assertEquals("2", p.newsNum.getText().toString());
+		NotifyActivity n = answer(p, NotifyActivity.class, screen -> shadowOf(screen).clickMenuItem(android.R.id.home));
+		assertEquals(1, ((ListView) n.findViewById(R.id.activity_notify_list)).getAdapter().getCount());
+		assertEquals("兑换了70积分", ((ListView) n.findViewById(R.id.activity_notify_list)).getAdapter().getItem(0));
+		assertEquals("0", p.newsNum.getText().toString());
 		p.findViewById(R.id.activity_personal_date_news).performClick();
-		assertEquals(1, shadowOf(p).getNextStartedActivityForResult().requestCode);
+		assertNull(shadowOf(p).getNextStartedActivityForResult());
+
+		p.findViewById(R.id.activity_personal_exchange).performClick();
+		ExchangeActivity e = open(ExchangeActivity.class, shadowOf(p).getNextStartedActivityForResult().intent);
+		e.findViewById(R.id.activity_exchange_btn).performClick();
+		await(() -> app.getString(R.string.exchange_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(e.isFinishing());
+		assertEquals(1, server.getUser(Utils.getUserName()).records.size());
+		assertEquals(1, DatabaseManager.getInstance(app).getMessages().size());
 	}
 
 	// setting opens SettingActivity; home finishes, opening BootActivity first when from a notice

@@ -112,7 +112,7 @@ public class RouteTest extends AppTestBase {
 		assertEquals(3, NumberUtils.calculateFare(6, 1));
 	}
 
-	/** The shortest path changes lines where it must; Airport Express rides are priced apart. */
+	/** The shortest path changes lines where it must; the Airport Express is ridden only where no other line goes, priced apart. */
 	@Test
 	public void shortestPathWithTransferAndAirportModes() {
 		PathFinder f = new PathFinder();
@@ -126,6 +126,10 @@ public class RouteTest extends AppTestBase {
 		assertEquals(1, alone.mode);
 		assertEquals(21344, alone.length);
 		assertNull(f.findPath("西单", "火星"));
+		// the ordinary lines join these two, so the shorter Airport Express ride is not taken
+		PathFinder.StationHolder near = f.findPath("东直门", "亮马桥");
+		assertEquals(3, near.mode);
+		assertEquals(10266, near.totalLength);
 
 		start();
 		a.tabController.showPopup();
@@ -134,6 +138,8 @@ public class RouteTest extends AppTestBase {
 		assertEquals("每年大概多花费13052元", popupText(R.id.layout_showmoney_hint));
 		a.tabController.showRouteInfo(alone);
 		assertEquals("票价为25元 机场线单独票价25元", popupText(R.id.layout_showmoney_money));
+		a.tabController.showRouteInfo(near);
+		assertEquals("票价为4元 ", popupText(R.id.layout_showmoney_money));
 		a.tabController.showRouteDetail(3, 40000, 40000, "");
 		assertEquals("票价为7元 ", popupText(R.id.layout_showmoney_money));
 		ImageView level = (ImageView) latestPopup().getContentView().findViewById(R.id.layout_showmoney_image);
