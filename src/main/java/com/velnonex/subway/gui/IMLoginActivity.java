@@ -8,7 +8,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * 进入聊天时设置头像：与 IMSettingActivity 同一个界面。头像地址更新到服务器后，上传才算完成，
- * IconUploadHandler 再在后台同步一次（syncAnalyzer）；打开后的第一次同步还刷新本地保存的用户。
+ * IconUploadHandler 再在后台同步一次（syncAnalyzer）；每次上传成功后的同步都刷新本地保存的用户。
  */
 public class IMLoginActivity extends IMSettingActivity {
 
@@ -28,6 +28,7 @@ public class IMLoginActivity extends IMSettingActivity {
 		}
 		boolean success = result != null && !result.equals(UpdateUserMessageAnalyzer.UPDATE_FAIL);
 		if (success) {
+			needRefresh = true;
 			syncAnalyzer = new UpdateUserMessageAnalyzer(this, new ArrayList<NameValuePair>());
 			syncAnalyzer.setOnCompleteListener(this);
 		}

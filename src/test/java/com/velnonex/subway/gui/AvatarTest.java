@@ -85,6 +85,8 @@ public class AvatarTest extends AppTestBase {
 		pick(a, "second", png(20, 10));
 		await(() -> a.uploadCount == 0);
 		awaitAvatar(a, 20, 10);
+		assertEquals("http://images.example/" + a.uploadKey, DatabaseManager.getInstance(app).getUser().getAsString("url"));
+		awaitAvatar(Robolectric.buildActivity(IMSettingActivity.class).setup().get(), 20, 10);
 	}
 
 	// a refused upload token, then an upload the host refuses: both end with upload_icon_fail
