@@ -39,7 +39,7 @@ public class NewsListAnalyzer implements BaseAnalyzer{
     	HttpUtils http = new HttpUtils();
         // seconds after the newest cached update, shifted by the local time zone offset
         long timestamp =DatabaseManager.getInstance(context).getMaxUpdateTime(newsCache)/1000+1+TimeZone.getDefault().getRawOffset()/1000;
-    	http.send(HttpRequest.HttpMethod.GET,"http://metro-backend.example/exchange/getnews/?timestamp="+timestamp,
+    	http.send(HttpRequest.HttpMethod.GET,"https://metro-backend.example/exchange/getnews/?timestamp="+timestamp,
 				params,new NewsListCallBack(this));	
 		return null;
 

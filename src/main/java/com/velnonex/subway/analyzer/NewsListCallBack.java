@@ -23,12 +23,13 @@ class NewsListCallBack extends RequestCallBack<String>{
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		Object result = -1;
 		try {
-			analyzer.analyze(responseInfo.result,responseInfo.statusCode);
+			result = analyzer.analyze(responseInfo.result,responseInfo.statusCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(analyzer.listener!=null)analyzer.listener.onResult(0);
+		if(analyzer.listener!=null)analyzer.listener.onResult(result);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class RegisterAnalyzer implements BaseAnalyzer{
     Context context;
     private List<NameValuePair> bodyParams;
-	private ResultListener listener;
+	ResultListener listener;
 
     public RegisterAnalyzer(Context context,List<NameValuePair> bodyParams){
         this.context =context;

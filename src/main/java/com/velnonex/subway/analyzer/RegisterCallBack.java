@@ -25,17 +25,20 @@ class RegisterCallBack extends RequestCallBack<String>{
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		Object result = null;
 		try {
-			analyzer.analyze(responseInfo.result,responseInfo.statusCode);
+			result = analyzer.analyze(responseInfo.result,responseInfo.statusCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		}
+		if(Integer.valueOf(-1).equals(result) && analyzer.listener!=null)analyzer.listener.onResult(-1);
 	}
 
 	@Override
 	public void onFailure(HttpException e, String error) {
         Toast.makeText(analyzer.context, error, Toast.LENGTH_SHORT).show();
+        if(analyzer.listener!=null)analyzer.listener.onResult(-1);
 
 	}
 

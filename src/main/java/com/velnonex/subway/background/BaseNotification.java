@@ -123,6 +123,6 @@ public class BaseNotification {
 		NotificationManager m = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		m.cancel(0);
-		showNotification(text, title);
+		showNotification(title, text);
 	}
 }

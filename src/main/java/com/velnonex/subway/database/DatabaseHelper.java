@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE DEFAULT IF NOT EXISTS");
+		db.execSQL("CREATE TABLE IF NOT EXISTS \"DEFAULT\" (id INTEGER PRIMARY KEY)");
 	}
 
 	@Override

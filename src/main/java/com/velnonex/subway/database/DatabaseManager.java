@@ -611,7 +611,7 @@ public class DatabaseManager {
 
 	public boolean saveContact(ContactHolder holder) {
 		ensureOpen();
-		long result= 0;
+		long result= -1;
 		try {
 			db.beginTransaction();
 			ContentValues values= contactToValues(holder);
@@ -660,6 +660,7 @@ public class DatabaseManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result= 0;
 		} finally {
 			db.endTransaction();
 		}

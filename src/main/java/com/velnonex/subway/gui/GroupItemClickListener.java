@@ -37,7 +37,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 // ChatRoomResultListener opens this URI after a successful join. Its title
                 // parameter carries holder.name.
                 activity.pendingUri = Uri.parse("rong://com.velnonex.subway/conversation/group?targetId="
-                        + holder.identifier + "&title=" + holder.name);
+                        + holder.identifier + "&title=" + Uri.encode(holder.name));
                 activity.joinGroupAnalyzer.setGroup(holder.identifier, holder.name);
                 activity.joinGroupAnalyzer.createRequest();
             }

@@ -5,8 +5,8 @@ import com.velnonex.subway.util.PreferenceHelper;
 import now.sdk.lib.onlineconfig.OnlineConfigCallback;
 
 /**
- * Receives online config values. "online_number" updates the count text; every other key is
- * treated as an on/off switch.
+ * Receives online config values for keys that end with this listener's tag; others are ignored.
+ * "online_number" updates the count text; every other key is treated as an on/off switch.
  */
 class OnlineConfigListener implements OnlineConfigCallback {
     final ShowMoneyActivity activity;
@@ -20,7 +20,7 @@ class OnlineConfigListener implements OnlineConfigCallback {
 
     @Override
     public void onConfigReceived(String configKey, String value) {
-        if (!configKey.equals(configKey)) {
+        if (!configKey.endsWith(key)) {
             return;
         }
         if (configKey.equals("online_number")) {

@@ -196,6 +196,8 @@ public class QueryCardActivity extends BaseActivity implements View.OnClickListe
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			Toast.makeText(this, R.string.query_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -6,8 +6,8 @@ import com.velnonex.subway.analyzer.ResultListener;
 import com.velnonex.subway.util.PreferenceHelper;
 
 /**
- * Any result, whatever its type or even null, counts as a successful registration: the flag is
- * stored, then goToMain runs.
+ * The backend's answer, whatever its code, counts as a registration and the flag is stored; -1 (no
+ * answer) leaves it unset so the next start registers again. goToMain runs either way.
  */
 class RegisterResultListener implements ResultListener {
     final BootActivity activity;
@@ -24,7 +24,7 @@ class RegisterResultListener implements ResultListener {
     @Override
     public void onResult(Object result) {
         // 注册成功后不用验证登录，只需要设置注册成功，然后执行进入主界面步骤即可
-        preferences.putBoolean("is_register", true);
+        if (!Integer.valueOf(-1).equals(result)) preferences.putBoolean("is_register", true);
         activity.goToMain(intent);
     }
 }

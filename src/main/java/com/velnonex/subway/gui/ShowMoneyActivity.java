@@ -401,8 +401,8 @@ public class ShowMoneyActivity extends BaseActivity {
      */
     final int onTransitResult(TransitRouteResult result) {
         List<TransitRouteLine> lines = result.getRouteLines();
-        StringBuilder path = new StringBuilder("换乘方案如下：\n");
         for (TransitRouteLine line : lines) {
+            StringBuilder path = new StringBuilder("换乘方案如下：\n");
             int subwayDistance = 0;
             int index = 1;
             for (TransitRouteLine.TransitStep step : line.getAllStep()) {
@@ -417,11 +417,14 @@ public class ShowMoneyActivity extends BaseActivity {
                 line.getDistance();
             }
             if (subwayDistance > 0) {
-                // The offline text is replaced only when the offline search found a path.
+                // The offline result keeps its fare and takes the online steps; without one, the
+                // online line's own distances are shown.
                 if (hasPath) {
                     pathResult.path = path.toString();
+                    tabController.showRouteInfo(pathResult);
+                } else {
+                    tabController.showRouteDetail(pathMode, subwayDistance, line.getDistance(), path.toString());
                 }
-                tabController.showRouteInfo(pathResult);
                 return subwayDistance;
             }
         }

@@ -138,8 +138,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			popupWindow.setOutsideTouchable(true);
 		}
 
-		// If the popup is already showing when a tab is checked, onDismiss is registered first so
-		// the popup reopens after dismissal.
+		// If the popup is already showing when a tab is checked, its content is hidden and onDismiss
+		// is registered first so the popup reopens with the new tab's content after dismissal.
 		if (toggle.isChecked())
 		{
 			if (!popupWindow.isShowing())
@@ -148,9 +148,9 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			}
 			else
 			{
+				hideContent();
 				popupWindow.setOnDismissListener(this);
 				popupWindow.dismiss();
-				hideContent();
 			}
 		}
 		else
@@ -197,9 +197,10 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		return false;
 	}
 
+	/** Tells the content the popup shows now, which may be an earlier tab's. */
 	private void hideContent()
 	{
-		View v = contentLayouts.get(currentIndex).getChildAt(0);
+		View v = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
 		if (v instanceof ExpandableTabContent)
 			((ExpandableTabContent) v).onHide();
 	}

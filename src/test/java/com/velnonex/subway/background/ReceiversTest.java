@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -133,6 +134,10 @@ public class ReceiversTest extends AppTestBase {
 		pref.putLong("last_show", 0);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertNull(connect(nm));
+		new BaseNotification(app).updateNotification("正文", "标题");
+		Notification n = shadowOf(nm).getNotification(0);
+		assertEquals("标题", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("正文", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	// granted points -> one T_HISTORY row with their sum; the points notice opens PersonalActivity

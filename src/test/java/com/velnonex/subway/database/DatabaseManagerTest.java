@@ -46,6 +46,11 @@ public class DatabaseManagerTest extends AppTestBase {
 	}
 
 	@Test
+	public void plainHelperCreatesItsDatabase() {
+		assertTrue(new DatabaseHelper(app).getWritableDatabase().isOpen());
+	}
+
+	@Test
 	public void historyIsReplacedOnItsTime() {
 		assertTrue(db.getHistory().isEmpty());
 		long now = System.currentTimeMillis();

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.velnonex.subway.AppTestBase;
@@ -49,9 +51,10 @@ public class BootTest extends AppTestBase {
 		assertTrue(user.getAsLong("expires") > System.currentTimeMillis());
 	}
 
-	// registered already, unknown to the backend: no second registration, log-in refused; then no backend
+	// registered already, unknown to the backend: no second registration, log-in refused; then no backend:
+	// registration and log-in fail; offline, the failed registration still leads to the main screen
 	@Test
-	public void refusalOrNoBackendKeepsTheBootScreen() throws Exception {
+	public void refusalOrNoBackendKeepsTheBootScreenUnlessOffline() throws Exception {
 		new PreferenceHelper(app, "preference").putBoolean("is_register", true);
 		BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -59,12 +62,18 @@ public class BootTest extends AppTestBase {
 		server.stop();
 		new PreferenceHelper(app, "preference").putBoolean("is_register", false);
 		BootActivity second = Robolectric.buildActivity(BootActivity.class).setup().get();
-		await(() -> ShadowToast.shownToastCount() == 2);
+		await(() -> ShadowToast.shownToastCount() == 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(boot.isFinishing() || second.isFinishing());
 		assertNull(shadowOf(boot).getNextStartedActivity());
 		assertNull(shadowOf(second).getNextStartedActivity());
 		assertFalse(new PreferenceHelper(app, "preference").getBoolean("is_register", false));
 		assertNull(DatabaseManager.getInstance(app).getUser());
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		BootActivity third = Robolectric.buildActivity(BootActivity.class).setup().get();
+		await(() -> ShadowToast.shownToastCount() == 4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShowMoneyActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(new PreferenceHelper(app, "preference").getBoolean("is_register", false));
 	}
 }

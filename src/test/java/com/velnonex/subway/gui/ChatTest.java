@@ -19,6 +19,8 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,8 +99,12 @@ public class ChatTest extends AppTestBase {
 	}
 
 	GroupSettingActivity setting(String targetId) throws Exception {
+		return setting("group", targetId);
+	}
+
+	GroupSettingActivity setting(String type, String targetId) throws Exception {
 		Intent i = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("rong://com.velnonex.subway/conversationsetting/group?targetId=" + targetId));
+				Uri.parse("rong://com.velnonex.subway/conversationsetting/" + type + "?targetId=" + targetId));
 		assertEquals(GroupSettingActivity.class.getName(), app.getPackageManager().resolveActivity(i, 0).activityInfo.name);
 		GroupSettingActivity s = Robolectric.buildActivity(GroupSettingActivity.class, i).setup().get();
 		await(() -> true);
@@ -140,5 +146,18 @@ public class ChatTest extends AppTestBase {
 		assertEquals(Conversation.ConversationNotificationStatus.NOTIFY, c.getNotificationStatus());
 		assertFalse(box(setting("g8"), R.id.de_fr_to_top).isChecked());
 		assertTrue(box(setting("g8"), R.id.activity_groupsetting_notification).isChecked());
+	}
+
+	// the type is read the same in a Turkish locale; chatrooms hide the pin-to-top item
+	@Test
+	public void settingsReadTheTypeInAnyLocaleAndHidePinForChatrooms() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			assertEquals(View.VISIBLE, setting("private", "u1").findViewById(R.id.de_fr_to_top).getVisibility());
+		} finally {
+			Locale.setDefault(before);
+		}
+		assertEquals(View.GONE, setting("chatroom", "c1").findViewById(R.id.de_fr_to_top).getVisibility());
 	}
 }

@@ -98,6 +98,10 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(SettingActivity.class.getName(), next(a));
 		assertTrue(back(a));
 		assertTrue(SpotManager.getInstance(a).isShowing());
+		// a listener ignores another key's value
+		new OnlineConfigListener(a, "_ba_ad").onConfigReceived(ch + "_sp_ad", "0");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.adLayout).getVisibility());
+		assertTrue(p.getBoolean(ch + "_sp_ad", true));
 
 		// Without the debug flag, "1" is stored but the banner stays off.
 		prefs("_debug", false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,11 +20,15 @@ import com.baidu.mapapi.search.route.TransitRouteLine.TransitStep.TransitRouteSt
 import com.velnonex.subway.AppTestBase;
 import com.velnonex.subway.R;
 import com.velnonex.subway.offline.PathFinder;
+import com.velnonex.subway.ui.ExpandTabView;
+import com.velnonex.subway.ui.ExpandableTabContent;
 import com.velnonex.subway.util.NumberUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -193,5 +198,57 @@ public class RouteTest extends AppTestBase {
 		shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(a.tabController.isPopupShowing());
 		assertEquals("换乘方案如下：\n1:步行到西单站\n2:乘坐1号线到建国门\n", popupText(R.id.layout_showmoney_step_hint));
+	}
+
+	/** Without an offline path, the first online line with a subway ride is shown, and only its steps. */
+	@Test
+	public void onlineRouteIsShownWhenTheOfflineSearchFindsNone() {
+		start();
+		TransitStep bus = new TransitStep(TransitRouteStepType.WAKLING, "步行到公交站", 800, null, null, null);
+		TransitStep walk = new TransitStep(TransitRouteStepType.WAKLING, "步行到西单站", 300, null, null, null);
+		TransitStep ride = new TransitStep(TransitRouteStepType.SUBWAY, "乘坐1号线到建国门", 5000, null,
+				new LatLng(39.9, 116.37), new LatLng(39.9, 116.43));
+		RoutePlanSearch.setTransitAnswer(from, to, new TransitRouteResult(ERRORNO.NO_ERROR, Arrays.asList(
+				new TransitRouteLine(Arrays.asList(bus)), new TransitRouteLine(Arrays.asList(walk, ride))), null));
+		a.transitSearch(from, to);
+		answers();
+		shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(a.tabController.isPopupShowing());
+		assertEquals("换乘方案如下：\n1:步行到西单站\n2:乘坐1号线到建国门\n", popupText(R.id.layout_showmoney_step_hint));
+		assertEquals("最短距离为5.3千米", popupText(R.id.layout_showmoney_distance));
+		assertEquals("票价为3元 机场线单独票价25元", popupText(R.id.layout_showmoney_money));
+	}
+
+	/** Another tab checked while one is open: the open content is hidden and the new one shown. */
+	@Test
+	public void switchingTabsHidesTheOpenContent() {
+		start();
+		List<String> events = new ArrayList<String>();
+		ExpandTabView tabs = new ExpandTabView(a);
+		a.addContentView(tabs, new ViewGroup.LayoutParams(-1, -2));
+		tabs.setContents(new ArrayList<String>(Arrays.asList("A", "B")),
+				new ArrayList<View>(Arrays.asList(new Content("A", events), new Content("B", events))));
+		tabs.getChildAt(0).performClick();
+		tabs.getChildAt(2).performClick();
+		assertEquals("[show A, hide A, show B]", events.toString());
+	}
+
+	private class Content extends View implements ExpandableTabContent {
+		final String name;
+		final List<String> events;
+
+		Content(String name, List<String> events) {
+			super(a);
+			this.name = name;
+			this.events = events;
+		}
+
+		public void onShow() {
+			events.add("show " + name);
+		}
+
+		public void onHide() {
+			events.add("hide " + name);
+		}
 	}
 }

@@ -16,6 +16,8 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.BaseFragment;
 import io.rong.imlib.model.Conversation;
 
+import java.util.Locale;
+
 /**
  * One setting row with a title and a checkbox. Subclasses supply the title, whether the checkbox
  * is enabled and visible, what clicks do, and how the stored value is loaded.
@@ -41,8 +43,7 @@ public abstract class BaseSettingFragment
             // With no intent data, conversationType and targetId stay null. Subclasses check this
             // before calling the client.
             if (intent.getData() != null) {
-                // toUpperCase uses the default locale here.
-                String type = intent.getData().getLastPathSegment().toUpperCase();
+                String type = intent.getData().getLastPathSegment().toUpperCase(Locale.ENGLISH);
                 this.conversationType = Conversation.ConversationType.valueOf(type);
                 this.targetId = intent.getData().getQueryParameter("targetId");
             }

@@ -63,9 +63,9 @@ public class SettingFragment
         groupUserInfoView = (TextView) view.findViewById(R.id.de_group_user_info);
         // A child fragment, the pin-to-top item. Some conversation types hide it.
         toTopFragment = getChildFragmentManager().findFragmentById(R.id.de_fr_to_top);
-        // A new transaction is begun on each view creation. Only the CHATROOM, GROUP and
-        // CUSTOMER_SERVICE branches commit it.
-        fragmentTransaction = getFragmentManager().beginTransaction();
+        // A new transaction of the manager that holds toTopFragment is begun on each view creation.
+        // Only the CHATROOM, GROUP and CUSTOMER_SERVICE branches commit it.
+        fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         quitButton.setOnClickListener(this);
         chatroomNameLayout.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class SettingFragment
         if (targetId != null) {
             // valueOf throws IllegalArgumentException if the uppercased segment is not a
             // ConversationType name.
-            conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+            conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ENGLISH));
             showConversationType(conversationType);
             RongContext.getInstance().setOnMemberSelectListener(new SelectMemberListener(this));
         }
@@ -126,5 +126,11 @@ public class SettingFragment
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RongContext.getInstance().setOnMemberSelectListener(null);
     }
 }
