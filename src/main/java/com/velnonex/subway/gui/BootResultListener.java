@@ -13,7 +13,6 @@ class BootResultListener implements ResultListener {
     final Intent intent;
 
     BootResultListener(BootActivity activity, Intent intent) {
-        super();
         this.activity = activity;
         this.intent = intent;
     }

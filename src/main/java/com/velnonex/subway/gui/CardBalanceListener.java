@@ -9,7 +9,6 @@ class CardBalanceListener implements ResultListener {
     final PersonalActivity activity;
 
     CardBalanceListener(PersonalActivity activity) {
-        super();
         this.activity = activity;
     }
 

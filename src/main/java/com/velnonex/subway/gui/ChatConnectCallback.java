@@ -9,7 +9,6 @@ class ChatConnectCallback extends RongIMClient.ConnectCallback {
     final ChatRoomActivity activity;
 
     ChatConnectCallback(ChatRoomActivity activity) {
-        super();
         this.activity = activity;
     }
 

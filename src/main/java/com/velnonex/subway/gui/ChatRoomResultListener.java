@@ -11,7 +11,6 @@ class ChatRoomResultListener implements ResultListener {
     final ChatRoomActivity activity;
 
     ChatRoomResultListener(ChatRoomActivity activity) {
-        super();
         this.activity = activity;
     }
 

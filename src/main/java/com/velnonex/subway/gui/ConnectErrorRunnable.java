@@ -12,7 +12,6 @@ class ConnectErrorRunnable implements Runnable {
     final ChatConnectCallback callback;
 
     ConnectErrorRunnable(ChatConnectCallback callback) {
-        super();
         this.callback = callback;
     }
 

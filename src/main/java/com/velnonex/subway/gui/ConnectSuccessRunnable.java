@@ -8,7 +8,6 @@ class ConnectSuccessRunnable implements Runnable {
     final ChatConnectCallback callback;
 
     ConnectSuccessRunnable(ChatConnectCallback callback) {
-        super();
         this.callback = callback;
     }
 

@@ -11,7 +11,6 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomActivity activity;
 
     ContactItemClickListener(ChatRoomActivity activity) {
-        super();
         this.activity = activity;
     }
 

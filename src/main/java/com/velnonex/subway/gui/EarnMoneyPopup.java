@@ -47,7 +47,6 @@ public class EarnMoneyPopup {
     ShareManager shareHelper;
 
     public EarnMoneyPopup(Activity activity, View v) {
-        super();
         this.activity = activity;
         this.anchorView = v;
         // The views must exist before initPopup, because the PopupWindow wraps contentLayout.

@@ -10,7 +10,6 @@ class GroupExitListener implements ResultListener {
     final GroupSettingActivity activity;
 
     GroupExitListener(GroupSettingActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -12,7 +12,6 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomActivity activity;
 
     GroupItemClickListener(ChatRoomActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -16,7 +16,6 @@ class GroupListItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomActivity activity;
 
     GroupListItemClickListener(ChatRoomActivity activity) {
-        super();
         this.activity = activity;
     }
 

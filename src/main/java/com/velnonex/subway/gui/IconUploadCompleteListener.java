@@ -20,7 +20,6 @@ class IconUploadCompleteListener implements UpCompletionHandler {
     final IconUploadResultListener parent;
 
     IconUploadCompleteListener(IconUploadResultListener parent) {
-        super();
         this.parent = parent;
     }
 

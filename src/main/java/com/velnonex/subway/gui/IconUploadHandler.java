@@ -14,7 +14,6 @@ class IconUploadHandler extends Handler {
     final IMLoginActivity activity;
 
     IconUploadHandler(IMLoginActivity activity) {
-        super();
         this.activity = activity;
     }
 

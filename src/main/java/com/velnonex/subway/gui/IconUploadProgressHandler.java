@@ -8,7 +8,6 @@ class IconUploadProgressHandler extends Handler {
     final IMSettingActivity activity;
 
     IconUploadProgressHandler(IMSettingActivity activity) {
-        super();
         this.activity = activity;
     }
 

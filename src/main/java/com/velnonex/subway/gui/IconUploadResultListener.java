@@ -10,7 +10,6 @@ class IconUploadResultListener implements ResultListener {
     final IMSettingActivity activity;
 
     IconUploadResultListener(IMSettingActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -13,7 +13,6 @@ class OnlineConfigListener implements OnlineConfigCallback {
     final String key;
 
     OnlineConfigListener(ShowMoneyActivity activity, String key) {
-        super();
         this.activity = activity;
         this.key = key;
     }

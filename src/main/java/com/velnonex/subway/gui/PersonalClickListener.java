@@ -10,7 +10,6 @@ class PersonalClickListener implements View.OnClickListener {
     final EarnMoneyPopup owner;
 
     PersonalClickListener(EarnMoneyPopup owner) {
-        super();
         this.owner = owner;
     }
 

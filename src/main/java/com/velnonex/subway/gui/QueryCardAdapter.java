@@ -15,7 +15,6 @@ class QueryCardAdapter extends BaseAdapter {
     final QueryCardActivity activity;
 
     QueryCardAdapter(QueryCardActivity activity) {
-        super();
         this.activity = activity;
     }
 

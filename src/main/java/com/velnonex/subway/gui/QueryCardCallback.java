@@ -16,7 +16,6 @@ class QueryCardCallback extends RequestCallBack<String> {
     final QueryCardActivity activity;
 
     QueryCardCallback(QueryCardActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -15,7 +15,6 @@ class RegisterResultListener implements ResultListener {
     final Intent intent;
 
     RegisterResultListener(BootActivity activity, PreferenceHelper preferences, Intent intent) {
-        super();
         this.activity = activity;
         this.preferences = preferences;
         this.intent = intent;

@@ -6,7 +6,6 @@ class ScoreListener implements ResultListener {
     final PersonalActivity activity;
 
     ScoreListener(PersonalActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -21,7 +21,6 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     final ChatRoomActivity activity;
 
     ServiceItemClickListener(ChatRoomActivity activity) {
-        super();
         this.activity = activity;
     }
 

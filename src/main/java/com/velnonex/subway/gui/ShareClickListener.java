@@ -9,7 +9,6 @@ class ShareClickListener implements View.OnClickListener {
     final EarnMoneyPopup popup;
 
     ShareClickListener(EarnMoneyPopup popup) {
-        super();
         this.popup = popup;
     }
 

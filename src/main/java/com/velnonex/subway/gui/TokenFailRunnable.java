@@ -12,7 +12,6 @@ class TokenFailRunnable implements Runnable {
     final ChatConnectCallback callback;
 
     TokenFailRunnable(ChatConnectCallback callback) {
-        super();
         this.callback = callback;
     }
 

@@ -12,7 +12,6 @@ class UpdateListener implements UmengUpdateListener {
     final SettingActivity activity;
 
     UpdateListener(SettingActivity activity) {
-        super();
         this.activity = activity;
     }
 
