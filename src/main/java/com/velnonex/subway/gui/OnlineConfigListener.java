@@ -30,7 +30,7 @@ class OnlineConfigListener implements OnlineConfigCallback {
                 preferenceHelper.putInt("online_number", online);
                 // 实际使用中有所欺骗
                 online = online
-                        - (int) ((((int) (online / 2)) * Math.random()));
+                        - (int) ((online / 2) * Math.random());
                 activity.personalText.setText("当前有" + online + "个小伙伴在你周围聊天");
             } catch (NumberFormatException ex) {
 

@@ -16,7 +16,7 @@ class PersonalClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 点击跳转到个人页面
-        Intent intent = new Intent(owner.activity, com.velnonex.subway.gui.PersonalActivity.class);
+        Intent intent = new Intent(owner.activity, PersonalActivity.class);
         owner.activity.startActivity(intent);
 
     }

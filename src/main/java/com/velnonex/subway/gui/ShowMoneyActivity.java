@@ -2,7 +2,6 @@ package com.velnonex.subway.gui;
 
 import android.app.Notification;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -293,7 +292,7 @@ public class ShowMoneyActivity extends BaseActivity {
         super.onDestroy();
         routePlanSearch.destroy();
         mapView.onDestroy();
-        c_2.a((Context) this).b();
+        c_2.a(this).b();
         SpotManager.getInstance(this).onDestroy();
     }
 

@@ -98,11 +98,11 @@ public class WebViewActivity extends BaseActivity {
             // Only mailto links act, by opening an email chooser.
             if (url.contains("mailto:") && url.trim().length() > 7) {
                 String[] emails = {url.trim().substring(7, url.length()) };
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emails);
-                emailIntent.putExtra(android.content.Intent.EXTRA_CC, "");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
+                emailIntent.putExtra(Intent.EXTRA_CC, "");
                 emailIntent.setType("plain/text");
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, webView.getSettings().getUserAgentString());
+                emailIntent.putExtra(Intent.EXTRA_TEXT, webView.getSettings().getUserAgentString());
                 startActivity(Intent.createChooser(emailIntent, "请选择邮件发送软件"));
             }
             return true;
