@@ -83,7 +83,7 @@ public class QueryCardActivity extends BaseActivity implements View.OnClickListe
 		progressBar = (SmoothProgressBar) findViewById(R.id.activity_cardquery_progressbar);
 
 		webView = (WebView) findViewById(R.id.activity_cardquery_content);
-		dialog = new MyDialog(QueryCardActivity.this, 0);
+		dialog = new MyDialog(QueryCardActivity.this, MyDialog.TYPE_INPUT);
 		dialog.setOnDialogClickListener(this);
 
 		cardPlugin = new CaptchaSession(this, progressBar);

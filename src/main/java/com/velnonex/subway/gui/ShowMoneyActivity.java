@@ -66,7 +66,7 @@ public class ShowMoneyActivity extends BaseActivity {
      * Message codes for ShowMoneyHandler. Code 0 already means "show the route popup", so these
      * codes must stay distinct from it.
      */
-    private final int showMenuMessage = 20, checkMenuMessage = 21;
+    final int showMenuMessage = 20, checkMenuMessage = 21;
     /**
      * Order matters: index i pairs with the i-th entry of R.array.menu_items, and
      * MenuClickListener branches on that same index.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Handles the message codes sent by ShowMoneyActivity. Code 0 follows a found offline route, and
- * code 20 arrives 1.5 s after creation.
+ * showMenuMessage arrives 1.5 s after creation.
  */
 class ShowMoneyHandler extends Handler {
     final ShowMoneyActivity activity;
@@ -22,10 +22,10 @@ class ShowMoneyHandler extends Handler {
                 activity.tabController.showPopup();
             }
         }
-        if (msg.what == 20) {
+        if (msg.what == activity.showMenuMessage) {
             activity.rayMenu.b();
         }
-        if (msg.what == 21) {
+        if (msg.what == activity.checkMenuMessage) {
             if (activity.rayMenu.a()) {
                 activity.rayMenu.b();
             }

@@ -64,12 +64,11 @@ public abstract class BaseSettingFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         this.titleView.setText(this.getTitle());
         this.checkBox.setEnabled(this.isCheckEnabled());
-        // 8 and 0 are View.GONE and View.VISIBLE. Any other value, such as INVISIBLE (4), leaves
-        // the checkbox as inflated.
-        if (8 == this.getCheckVisibility()) {
-            this.checkBox.setVisibility(8);
-        } else if (this.getCheckVisibility() == 0) {
-            this.checkBox.setVisibility(0);
+        // Any other value, such as View.INVISIBLE, leaves the checkbox as inflated.
+        if (View.GONE == this.getCheckVisibility()) {
+            this.checkBox.setVisibility(View.GONE);
+        } else if (this.getCheckVisibility() == View.VISIBLE) {
+            this.checkBox.setVisibility(View.VISIBLE);
         }
 
         this.checkBox.setOnClickListener(this);
