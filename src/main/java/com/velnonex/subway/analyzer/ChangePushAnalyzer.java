@@ -43,8 +43,6 @@ public class ChangePushAnalyzer implements BaseAnalyzer{
 	@Override
 	public Object analyze(String responseJSON,int httpState) {
         if(httpState>400)return -1;
-		ContentValues result =new ContentValues();
-		
 		try {
 			JSONObject json = new JSONObject(responseJSON);
             return json.getInt("code");

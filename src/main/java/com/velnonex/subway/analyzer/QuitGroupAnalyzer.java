@@ -42,8 +42,6 @@ public class QuitGroupAnalyzer implements BaseAnalyzer {
 	@Override
 	public Object analyze(String responseJSON,int httpState) {
         if(httpState>400)return -1;
-		ContentValues result =new ContentValues();
-		
 		try {
 			JSONObject json = new JSONObject(responseJSON);
             return json.optInt("code") == 200 ? 0 : -1;

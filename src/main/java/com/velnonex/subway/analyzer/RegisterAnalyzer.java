@@ -45,8 +45,6 @@ public class RegisterAnalyzer implements BaseAnalyzer{
 	@Override
 	public Object analyze(String responseJSON,int httpState) {
         if(httpState>400)return -1;
-		ContentValues value =new ContentValues();
-		
 		try {
 			JSONObject json = new JSONObject(responseJSON);
 			int code = json.getInt("code");

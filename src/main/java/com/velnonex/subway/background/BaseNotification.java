@@ -68,11 +68,9 @@ public class BaseNotification {
 
 		applyNotificationStyle(notification);
 
-		PendingIntent pendingIntent = null;
-
 		Intent intent = buildIntent();
 
-		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 		// This must run before setLatestEventInfo, which reads this.title and this.text.
 		setContent(title, text);

@@ -27,7 +27,6 @@ public class BootImageReceiver extends BroadcastReceiver {
 	 */
 	public void showNotificationIfNeeded(Context context) {
 
-		boolean isSet = true;
 		PreferenceHelper helper = new PreferenceHelper(context,
 				"preference");
 
@@ -40,7 +39,7 @@ public class BootImageReceiver extends BroadcastReceiver {
 
 		long delta = System.currentTimeMillis() - lastShow;
 
-		isSet = delta > period;
+		boolean isSet = delta > period;
 
 		Log.i("isOpen", isOpen + " " + isSet);
 

@@ -158,9 +158,8 @@ public class EarnMoneyPopup {
         stepHintText.setText(path);
 
         String url = "http://share-host.example/download/?money=" + ((price - 2) * 502);
-        int temp = price - 2;
         String msg =
-                "（赚车票钱）一年要多花费" + (temp * 502)
+                "（赚车票钱）一年要多花费" + ((price - 2) * 502)
                         + "元啊！！ 可惜涨的不是工资啊！矮油，找BOSS涨工资，必须滴！不给涨？？一起来赚点车票钱吧！";
         // 完全分享出去
         UMImage image = new UMImage(activity, R.drawable.boot_logo);

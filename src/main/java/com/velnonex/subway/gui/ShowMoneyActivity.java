@@ -214,10 +214,9 @@ public class ShowMoneyActivity extends BaseActivity {
      * online_number) change nothing on screen.
      */
     public void onConfigChanged(String configType, boolean value) {
-        boolean hasChanged = value;
         if (configType == "_ba_ad") {
             bannerAdEnabled = value;
-            if (hasChanged) {
+            if (value) {
                 adLayout.setVisibility(View.VISIBLE);
             } else {
                 adLayout.setVisibility(View.GONE);
@@ -225,7 +224,7 @@ public class ShowMoneyActivity extends BaseActivity {
         }
         if (configType == "_of_ad") {
             offlineAdEnabled = value;
-            tabController.setEarnVisible(hasChanged);
+            tabController.setEarnVisible(value);
         }
         if (configType == "_sp_ad") {
             spotAdEnabled = value;
