@@ -406,26 +406,26 @@ public class DatabaseManager {
 	 * Any exception, such as a missing column, yields 0.
 	 */
 	public int getIntOrDefault(Cursor cursor, String columnName) {
-		int defaultValue = 0;
+		int value = 0;
 		try {
-			defaultValue = cursor.getInt(cursor.getColumnIndex(columnName));
+			value = cursor.getInt(cursor.getColumnIndex(columnName));
 		} catch (Exception e) {
 			// do nothing
 		}
-		return defaultValue;
+		return value;
 	}
 
 	/**
 	 * Any exception yields "".
 	 */
 	public String getStringOrDefault(Cursor cursor, String columnName) {
-		String defaulValue = "";
+		String value = "";
 		try {
-			defaulValue = cursor.getString(cursor.getColumnIndex(columnName));
+			value = cursor.getString(cursor.getColumnIndex(columnName));
 		} catch (Exception e) {
 			// do nothing
 		}
-		return defaulValue;
+		return value;
 	}
 
 	/***************************************

@@ -21,8 +21,8 @@ class BootResultListener implements ResultListener {
     public void onResult(Object result) {
         // 默认用户登录成功了
         // 得到用户信息
-        UserMessageAnalyzer localLoginAnalyzer = new UserMessageAnalyzer(activity, null);
-        localLoginAnalyzer.createRequest();
+        UserMessageAnalyzer userMessageAnalyzer = new UserMessageAnalyzer(activity, null);
+        userMessageAnalyzer.createRequest();
         // The result must be an Integer; any other type throws here, before navigation.
         int code = (Integer) result;
         activity.startActivity(intent);

@@ -124,32 +124,32 @@ public class EarnMoneyPopup {
     }
 
     /** 显示路径的详细信息，这里可以节省解析holder的步骤 */
-    public void showRouteDetail(int transfer, int likeLength, int detailLength, String path) {
+    public void showRouteDetail(int mode, int fareLength, int totalLength, String path) {
         // 不是模式3时显示机场线单独票价的提示
         int bonus = 25;
-        if (transfer == 3) {
+        if (mode == 3) {
             bonus = 0;
         }
 
         // 按两种计价方式计算票价
-        int distance = NumberUtils.calculateFare(likeLength / 1000.0, 1);
-        int price = NumberUtils.calculateFare(likeLength / 1000.0, 2);
+        int otherFare = NumberUtils.calculateFare(fareLength / 1000.0, 1);
+        int price = NumberUtils.calculateFare(fareLength / 1000.0, 2);
         // The level uses the higher of the two fares: 7 or more is high, 4 to 6 is middle,
         // anything lower is low.
-        if (distance >= 7 || price >= 7) {
+        if (otherFare >= 7 || price >= 7) {
             levelImage.setImageResource(R.drawable.high);
-        } else if (distance >= 4 || price >= 4) {
+        } else if (otherFare >= 4 || price >= 4) {
             levelImage.setImageResource(R.drawable.middle);
         } else {
             levelImage.setImageResource(R.drawable.low);
         }
 
-        // detailLength is in meters, so 12345 is shown as 12.345.
-        distanceText.setText("最短距离为" + detailLength / 1000.0 + "千米");
-        if (transfer == 1) {
+        // totalLength is in meters, so 12345 is shown as 12.345.
+        distanceText.setText("最短距离为" + totalLength / 1000.0 + "千米");
+        if (mode == 1) {
             price = 25;
         }
-        if (transfer == 2) {
+        if (mode == 2) {
             price = price + 25;
         }
         fareText.setText("票价为" + price + "元" + (bonus == 0 ? " " : " 机场线单独票价25元"));

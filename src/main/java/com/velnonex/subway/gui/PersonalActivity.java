@@ -60,8 +60,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private Button exchangeButton;
 	private Typeface typeface;// 字体
 
-	private UserMessageAnalyzer exchangeRequest;
-	private ExchangeListAnalyzer cardRequest;
+	private UserMessageAnalyzer userMessageRequest;
+	private ExchangeListAnalyzer exchangeListRequest;
 	float score = 0;
 	int newsCount = 0;
 
@@ -119,12 +119,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		score = h_2.a(this).a();
 		scoreNum.setText(score + "");
 
-		exchangeRequest = new UserMessageAnalyzer(this, null);
-		cardRequest = new ExchangeListAnalyzer(this, null);
-		exchangeRequest.setOnCompleteListener(new CardBalanceListener(this));
-		cardRequest.setOnCompleteListener(new ScoreListener(this));
-		exchangeRequest.createRequest();
-		cardRequest.createRequest();
+		userMessageRequest = new UserMessageAnalyzer(this, null);
+		exchangeListRequest = new ExchangeListAnalyzer(this, null);
+		userMessageRequest.setOnCompleteListener(new CardBalanceListener(this));
+		exchangeListRequest.setOnCompleteListener(new ScoreListener(this));
+		userMessageRequest.createRequest();
+		exchangeListRequest.createRequest();
 
 		fromNotify = getIntent().getBooleanExtra("fromNotify", false);
 	}

@@ -164,30 +164,30 @@ public class QueryCardActivity extends BaseActivity implements View.OnClickListe
 			if (object.getInt("code") == 0) {
 				JSONArray array = object.getJSONArray("out");
 				outComes.clear();
-				OutComeHolder tittle = new OutComeHolder();
-				tittle.content[0] = "消费记录";// 标题行
-				outComes.add(tittle);
+				OutComeHolder outTitle = new OutComeHolder();
+				outTitle.content[0] = "消费记录";// 标题行
+				outComes.add(outTitle);
 				for (int i = 0; i < array.length(); i++) {
-					JSONArray array1 = array.getJSONArray(i);
+					JSONArray record = array.getJSONArray(i);
 					OutComeHolder outcome = new OutComeHolder();
-					for (int j = 0; j < (array1.length() <= 5 ? array1
+					for (int j = 0; j < (record.length() <= 5 ? record
 							.length() : 5); j++) {
-						outcome.content[j] = array1.getString(j);
+						outcome.content[j] = record.getString(j);
 					}
 					outComes.add(outcome);
 				}
 				array = object.getJSONArray("in");
 				inComes.clear();
-				InComeHolder intittle = new InComeHolder();
-				intittle.content[0] = "充值记录";// 标题行
-				inComes.add(intittle);
+				InComeHolder inTitle = new InComeHolder();
+				inTitle.content[0] = "充值记录";// 标题行
+				inComes.add(inTitle);
 				for (int i = 0; i < array.length(); i++) {
-					JSONArray array1 = array.getJSONArray(i);
+					JSONArray record = array.getJSONArray(i);
 
 					InComeHolder income = new InComeHolder();
-					for (int j = 0; j < (array1.length() <= 4 ? array1
+					for (int j = 0; j < (record.length() <= 4 ? record
 							.length() : 4); j++) {
-						income.content[j] = array1.getString(j);
+						income.content[j] = record.getString(j);
 					}
 					inComes.add(income);
 				}

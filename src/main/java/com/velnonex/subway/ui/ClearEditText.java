@@ -85,11 +85,11 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	 */
 	public void setIconLocation(boolean iconOnRight, ImageView passwordIcon)
 	{
-		int code;
+		int offset;
 		if (iconOnRight)
-			code = 25;
+			offset = 25;
 		else
-			code = 8;
+			offset = 8;
 		this.iconOnRight = iconOnRight;
 		this.passwordIcon = passwordIcon;
 		clearIcon = getCompoundDrawables()[2];
@@ -97,7 +97,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 		{
 			clearIcon = getResources().getDrawable(R.drawable.ic_mini_deletegrey);
 		}
-		clearIcon.setBounds(-clearIcon.getIntrinsicWidth() - Utils.dip2px(context, code), 0, -Utils.dip2px(context, code),
+		clearIcon.setBounds(-clearIcon.getIntrinsicWidth() - Utils.dip2px(context, offset), 0, -Utils.dip2px(context, offset),
 				clearIcon.getIntrinsicHeight());
 		// 默认设置隐藏图标
 		setClearIconVisible(false);
