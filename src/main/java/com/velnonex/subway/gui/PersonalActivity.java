@@ -235,7 +235,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Context arg0, b_2 info) {
+	public void a(Context context, b_2 info) {
 	}
 
 	@Override

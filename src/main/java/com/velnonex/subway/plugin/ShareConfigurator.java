@@ -24,7 +24,7 @@ public class ShareConfigurator
 		this.service = service;
 	}
 
-	public static List<SHARE_MEDIA> getPlatforms2(UMSocialService service)
+	public static List<SHARE_MEDIA> getPlatforms(UMSocialService service)
 	{
 		return service.getConfig().getPlatforms();
 	}

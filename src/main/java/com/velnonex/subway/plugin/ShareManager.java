@@ -131,8 +131,8 @@ public class ShareManager
 	{
 		List<SHARE_MEDIA> platforms = socialService.getConfig().getPlatforms();
 		StringBuilder builder = new StringBuilder();
-		for (SHARE_MEDIA share_MEDIA : platforms)
-			builder.append(share_MEDIA.toString()).append("\n");
+		for (SHARE_MEDIA platform : platforms)
+			builder.append(platform.toString()).append("\n");
 		Toast.makeText(context, builder.toString(), Toast.LENGTH_SHORT).show();
 	}
 }

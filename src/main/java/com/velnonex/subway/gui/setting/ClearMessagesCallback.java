@@ -15,8 +15,8 @@ class ClearMessagesCallback
 
     final RongClearConversationMsgFragment fragment;
 
-    ClearMessagesCallback(RongClearConversationMsgFragment rongClearConversationMsgFragment) {
-        fragment = rongClearConversationMsgFragment;
+    ClearMessagesCallback(RongClearConversationMsgFragment fragment) {
+        this.fragment = fragment;
     }
 
 

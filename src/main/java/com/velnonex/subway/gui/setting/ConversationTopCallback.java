@@ -11,9 +11,9 @@ class ConversationTopCallback
 
     final RongSetConversationToTopFragment fragment;
 
-    ConversationTopCallback(RongSetConversationToTopFragment rongSetConversationToTopFragment) {
+    ConversationTopCallback(RongSetConversationToTopFragment fragment) {
 
-        fragment = rongSetConversationToTopFragment;
+        this.fragment = fragment;
     }
 
 

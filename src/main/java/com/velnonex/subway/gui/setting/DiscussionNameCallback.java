@@ -11,8 +11,8 @@ class DiscussionNameCallback
 
     final SettingFragment fragment;
 
-    DiscussionNameCallback(SettingFragment settingFragment) {
-        fragment = settingFragment;
+    DiscussionNameCallback(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class NotificationStatusCallback
     final RongSetConversationNotificationFragment fragment;
 
 
-    NotificationStatusCallback(RongSetConversationNotificationFragment rongSetConversationnotificationfragment) {
-        fragment = rongSetConversationnotificationfragment;
+    NotificationStatusCallback(RongSetConversationNotificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

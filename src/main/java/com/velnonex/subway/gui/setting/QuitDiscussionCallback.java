@@ -10,8 +10,8 @@ class QuitDiscussionCallback
 
     final SettingFragment fragment;
 
-    QuitDiscussionCallback(SettingFragment settingFragment) {
-        fragment = settingFragment;
+    QuitDiscussionCallback(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

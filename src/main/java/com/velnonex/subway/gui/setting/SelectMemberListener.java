@@ -10,15 +10,15 @@ class SelectMemberListener
 
     final SettingFragment fragment;
 
-    SelectMemberListener(SettingFragment settingFragment) {
-        fragment = settingFragment;
+    SelectMemberListener(SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Empty. Member selection requests are ignored.
      */
     @Override
-    public void startSelectMember(Context context, Conversation.ConversationType conversationtype, String s) {
+    public void startSelectMember(Context context, Conversation.ConversationType type, String targetId) {
 
     }
 }

@@ -11,9 +11,9 @@ class SwitchStatusCallback
 
     final RongSetConversationNotificationFragment fragment;
 
-    SwitchStatusCallback(RongSetConversationNotificationFragment rongSetConversationnotificationfragment)
+    SwitchStatusCallback(RongSetConversationNotificationFragment fragment)
     {
-        fragment=rongSetConversationnotificationfragment;
+        this.fragment = fragment;
     }
 
 
